@@ -279,9 +279,9 @@ public class Myriad extends JavaPlugin implements Listener {
      * setupPlaceholderAPI
      */
     private void setupPlaceholderAPI() {
-        // PAPISupport is registered only when PlaceholderAPI is loaded.
+        // The placeholder is registered only when PlaceholderAPI is loaded.
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
-            new PAPISupport(this).register();
+            new Dependencies().hookPlaceholderAPI();
         }
     }
 
