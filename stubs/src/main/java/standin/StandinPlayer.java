@@ -23,7 +23,7 @@ public class StandinPlayer extends CommandSenderImpl implements Player {
     private final ItemStack[] slots = new ItemStack[36];
     private boolean online = false;
     private boolean op = false;
-    private long lastPlayed = 0;
+    long lastPlayed = 0;
     private Location location;
     private Player killer;
 

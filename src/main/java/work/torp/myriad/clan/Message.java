@@ -211,7 +211,7 @@ public class Message {
                             // The <%from%> placeholder is filled only when the sender is someone
                             // other than the reader.
                             if (!fromPlayer.getUniqueId().equals(player.getUniqueId())) {
-                                placeHolder.put("<%from%>", ">");
+                                placeHolder.put("<%from%>", fromPlayer.getName());
                             }
 
                             //Format the message sent date

@@ -1,5 +1,6 @@
 package work.torp.myriad.commands;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -98,8 +99,9 @@ public class ClanChatCommand implements CommandExecutor
     				if (Myriad.ChatSpy != null)
     				{
     					// Spies are matched against the targets by UUID, so a spy who already got
-    					// the clan message gets no extra CCSPY copy.
-    					for (Map.Entry<UUID, Boolean> e : Myriad.ChatSpy.entrySet())
+    					// the clan message gets no extra CCSPY copy. A copy is iterated, since offline
+    					// spies are removed from the map inside the loop.
+    					for (Map.Entry<UUID, Boolean> e : new HashMap<>(Myriad.ChatSpy).entrySet())
     					{
     						Player s = null;
     						

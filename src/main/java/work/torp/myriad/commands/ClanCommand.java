@@ -233,7 +233,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 							} else {
 								for (Map.Entry<Integer, String> arg : arguments.entrySet()) {
 									if (arg.getKey() > 1) {
-										createName.append(arg.getValue());
+										createName.append(arg.getValue() + " ");
 									}
 								}
 								if (Myriad.Clans != null) {
@@ -247,7 +247,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 										}
 									}
 								}
-								BooleanResponse createAPIResponse = myriadAPI.createClan(player.getUniqueId(), createTag.toUpperCase(), createName.toString());
+								BooleanResponse createAPIResponse = myriadAPI.createClan(player.getUniqueId(), createTag.toUpperCase(), createName.toString().trim());
 								if (createAPIResponse.isSuccess()) {
 									if (createAPIResponse.isValue()) {
 										SendMessage.toSender("na", createAPIResponse.getDetails(), sender, true, null);
@@ -347,7 +347,9 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 						if (!playerSent) {
 							SendMessage.toSender("clan_no_console", "&4This command can not be run from the console", sender, true, null);
 						} else {
-							if (Check.hasPermission(player, "myriad.edit")) {
+							if (!Myriad.getInstance().getMyriadConfig().isAllowGetClanBanner()) {
+								SendMessage.toSender("clan_get_banner_disabled", "&4ERROR &r- Getting the clan banner is not allowed", sender, true, null);
+							} else if (Check.hasPermission(player, "myriad.edit")) {
 								if (!clanTag.equals("")) {
 									
 									if (clanRank.getModifyRank()) {
@@ -560,7 +562,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 															}
 															if (joinClan.getMembers() != null) {
 																for (Member joinClanMember: joinClan.getMembers()) {
-																	if (joinClanMember.getRank().getModifyMember()) {
+																	if (joinClanMember.getRank() != null && joinClanMember.getRank().getModifyMember()) {
 																		Player memberJoinedClan = Bukkit.getPlayer(joinClanMember.getUuid());
 																		if (memberJoinedClan != null) {
 																			SendMessage.toPlayer("clan_join_player_joined", "<%player%> has joined the clan!", memberJoinedClan, true, joinedPlayerPlaceHolder);
@@ -989,7 +991,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 					}
 				}
 				if (saveAllowed) {
-					SendMessage.toPlayer("clan_save_success", "&2Clans saving", player, true, null);
+					SendMessage.toSender("clan_save_success", "&2Clans saving", sender, true, null);
 					Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
 					    @Override
 					    public void run() {
@@ -1048,7 +1050,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 													SendMessage.toPlayer("clan_tp_success", "Teleporting you to <%clanname%> Home", tpPlayer, true, placeHolder);
 													SendMessage.toSender("clan_tp_sender_success", "Teleporting <%playername%> to <%clanname%> Home", sender, true, placeHolder);
 													tpPlayer.teleport(tpSafe);
-													Myriad.getInstance().putTeleportCooldown(player.getUniqueId());
+													Myriad.getInstance().putTeleportCooldown(tpPlayer.getUniqueId());
 												} else {
 													SendMessage.toSender("clan_tp_not_safe", "&4Unable to teleport &r- Clan home location is not safe to teleport to", sender, true, null);
 												}

@@ -3,7 +3,6 @@ package work.torp.myriad.util;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -53,9 +52,6 @@ public class ClanFile {
             if(!datadir.exists()){
                 return;
             }
-
-            //Initilize SimpleDateFormat used to parse stored datetimes.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
 
             for(File dataFile : new File(filepath).listFiles()){
                 if(dataFile.exists()){
@@ -142,12 +138,11 @@ public class ClanFile {
                     else{
                         clan.setCash(0.0);
                     }
-                    // If the founded value cannot be parsed, the founded time becomes the moment
-                    // of loading.
+                    // Founded is read back as the epoch milliseconds that saveClan writes.
                     if(config.contains("founded")){
                         Date foundedDate = new Date();
                         try{
-                            foundedDate = dateFormat.parse(config.getString("founded"));
+                            foundedDate = new Date(config.getLong("founded"));
                         }
                         catch(Exception ex){
                         }
@@ -259,25 +254,27 @@ public class ClanFile {
                         Set<Member> members = new HashSet<Member>();
                         for(String memberSection : config.getConfigurationSection("members").getKeys(false)){
                             OfflinePlayer offlineMember = Provide.offlinePlayerFromUUIDString(memberSection);
-                            // The joined time defaults to the moment of loading.
+                            // The joined time defaults to the moment of loading, and is otherwise the
+                            // epoch milliseconds that saveClan writes.
                             Timestamp joined = new Timestamp(System.currentTimeMillis());
                             Rank rank = null;
                             if(config.contains("members." + memberSection + ".joined")){
                                 Date joinedData = new Date();
                                 try{
-                                    joinedData = dateFormat.parse("members." + memberSection + ".joined");
+                                    joinedData = new Date(config.getLong("members." + memberSection + ".joined"));
                                 }
                                 catch(Exception ex){
                                 }
                                 joined = new Timestamp(joinedData.getTime());
                             }
-                            // Rank names are matched without regard to case. A missing or
-                            // unmatched rank leaves the member with a null rank.
+                            // The stored rank is the rank key that saveClan writes (the name in lower
+                            // case with spaces removed). A missing or unmatched rank leaves the member
+                            // with a null rank.
                             if(config.contains("members." + memberSection + ".rank") && config.isString("members." + memberSection + ".rank")){
                                 String rank_key = config.getString("members." + memberSection + ".rank");
                                 if(clan.getRanks() != null){
                                     for(Rank loopRank : clan.getRanks()){
-                                        if(loopRank.getName().equalsIgnoreCase(rank_key)){
+                                        if(loopRank.getName().toLowerCase().replace(" ", "").equals(rank_key)){
                                             rank = loopRank;
                                             break;
                                         }
@@ -300,10 +297,10 @@ public class ClanFile {
                             OfflinePlayer offlinePending = Provide.offlinePlayerFromUUIDString(pendingSection);
                             Timestamp joined = new Timestamp(System.currentTimeMillis());
                             Rank rank = null;
-                            if(config.contains("members." + pendingSection + ".requested")){
+                            if(config.contains("pending." + pendingSection + ".requested")){
                                 Date joinedData = new Date();
                                 try{
-                                    joinedData = dateFormat.parse("members." + pendingSection + ".requested");
+                                    joinedData = new Date(config.getLong("pending." + pendingSection + ".requested"));
                                 }
                                 catch(Exception ex){
                                 }
@@ -427,9 +424,15 @@ public class ClanFile {
                     fileConfig.set("ranks." +  rank_key + ".set_motd", rank.getSetMOTD());
                     fileConfig.set("ranks." +  rank_key + ".set_home", rank.getSetHome());
                     fileConfig.set("ranks." +  rank_key + ".set_banner", rank.getSetBanner());
+                    fileConfig.set("ranks." +  rank_key + ".tp_players_home", rank.getTeleportPlayersHome());
+                    fileConfig.set("ranks." +  rank_key + ".withdraw_cash", rank.getWithdrawCash());
                 }
             }
             //Save members
+            // The members and pending sections are emptied first, so players removed since the
+            // last save do not come back from the file.
+            fileConfig.set("members", new ArrayList<>());
+            fileConfig.set("pending", new ArrayList<>());
             if(clan.getMembers() != null){
                 if(clan.getMembers().size() > 0){
                     for(Member member : clan.getMembers()){
@@ -446,8 +449,6 @@ public class ClanFile {
                     }
                 }
                 else{
-                    // Only an empty or null member set replaces the whole section; this is the one
-                    // path that removes members written by earlier saves.
                     fileConfig.set("members", new ArrayList<>());
                 }
             }
@@ -580,9 +581,6 @@ public class ClanFile {
                 return;
             }            
 
-            //Initilize SimpleDateFormat used to parse stored datetimes.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
-
             File dataFile = new File(this.plugin.getDataFolder().getAbsolutePath() + File.separator + "Messages"+ File.separator + "unread.yml");
             if(dataFile.exists()){
                 FileConfiguration config = YamlConfiguration.loadConfiguration(dataFile);
@@ -624,7 +622,7 @@ public class ClanFile {
                             if(config.contains("messages."+ id + ".sent")){
                                 Date sentDate = new Date();
                                 try{
-                                    sentDate = dateFormat.parse(config.getString("sent"));
+                                    sentDate = new Date(config.getLong("messages."+ id + ".sent"));
                                 }
                                 catch(Exception ex){
                                 }
@@ -741,7 +739,7 @@ public class ClanFile {
                     config.set("kills." + killId + ".killer", kill.getKiller().toString());
                     config.set("kills." + killId + ".victim", kill.getVictim().toString());
                     config.set("kills." + killId + ".killer_clan", kill.getKillerClanTag());
-                    config.set("kills." + killId + ".victim_clan", kill.getKillerClanTag());
+                    config.set("kills." + killId + ".victim_clan", kill.getVictimClanTag());
                     config.set("kills." + killId + ".death_message", kill.getDeathMessage());
                     config.set("kills." + killId +".killed", kill.getDeathTimestamp().getTime());
                 }
