@@ -6,10 +6,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
+
+import org.bukkit.configuration.file.YamlConfiguration;
 
 import standin.Console;
 import standin.StandinServer;
@@ -34,9 +37,7 @@ public abstract class ServerHarness {
 
     @AfterEach
     void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+        stop();
     }
 
     /** Writes a file of the plug-in's data folder before the server starts. */
@@ -47,8 +48,12 @@ public abstract class ServerHarness {
     }
 
     void start() {
+        start(true);
+    }
+
+    void start(boolean vault) {
         server = new StandinServer(folder, new PrintStream(output, true));
-        server.start();
+        server.start(vault);
         server.loadPlugin(new File("target/classes"));
         console = new Console(server);
     }
@@ -66,9 +71,30 @@ public abstract class ServerHarness {
         return output.toString(StandardCharsets.UTF_8).substring(from);
     }
 
+    /** Gives a member a rank in the clan file, as an admin would edit it, and restarts. */
+    void giveRank(String tag, String name, String rankName, boolean modifyMember, boolean tpPlayersHome, boolean withdrawCash) throws IOException {
+        stop();
+        File file = data("Clans/" + tag + ".yml");
+        YamlConfiguration clan = YamlConfiguration.loadConfiguration(file);
+        String key = "ranks." + rankName.toLowerCase().replace(" ", "");
+        clan.set(key + ".name", rankName);
+        clan.set(key + ".modify_member", modifyMember);
+        clan.set(key + ".tp_players_home", tpPlayersHome);
+        clan.set(key + ".withdraw_cash", withdrawCash);
+        clan.set("members." + uuid(name) + ".rank", rankName.toLowerCase().replace(" ", ""));
+        clan.save(file);
+        start();
+    }
+
+    static String uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
     void stop() {
-        server.stop();
-        server = null;
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Runs console lines and returns what they printed. */

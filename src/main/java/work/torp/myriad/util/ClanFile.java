@@ -528,12 +528,15 @@ public class ClanFile {
             if(clan != null){
                 // 10 ticks is half a second at the normal 20 ticks per second. The save runs off
                 // the main server thread and reads the clan when the task runs, not when it is
-                // scheduled, so changes made in between are included.
+                // scheduled, so changes made in between are included. A clan deleted in between
+                // is not written again.
                 Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable(){
                     @Override
                     public void run(){
                         Logging.debug("ClanFile", "saveClanDelay(Clan)", "Saving " + clan.getTag());
-                        saveClan(clan);
+                        if(Myriad.Clans.get(clan.getTag()) == clan){
+                            saveClan(clan);
+                        }
                     }
                 }, 10L);
             }
