@@ -8,18 +8,6 @@ import org.junit.jupiter.api.Test;
 /** Jobs 2 to 12: create, list, info, members, join, unapply, accept/reject, kick, leave, disband. */
 class ClanTest extends ServerHarness {
 
-    private static void has(String out, String... parts) {
-        for (String part : parts) {
-            assertTrue(out.contains(part), "missing: " + part + "\n" + out);
-        }
-    }
-
-    private static void hasNot(String out, String... parts) {
-        for (String part : parts) {
-            assertFalse(out.contains(part), "unexpected: " + part + "\n" + out);
-        }
-    }
-
     @Test
     void createKeepsTheWordsOfTheNameAndChargesTheCost() throws Exception {
         restart("clan_cost: 100");

@@ -12,6 +12,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.bukkit.configuration.file.YamlConfiguration;
 
 import standin.Console;
@@ -84,6 +87,18 @@ public abstract class ServerHarness {
         clan.set("members." + uuid(name) + ".rank", rankName.toLowerCase().replace(" ", ""));
         clan.save(file);
         start();
+    }
+
+    static void has(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), "missing: " + part + "\n" + out);
+        }
+    }
+
+    static void hasNot(String out, String... parts) {
+        for (String part : parts) {
+            assertFalse(out.contains(part), "unexpected: " + part + "\n" + out);
+        }
     }
 
     static String uuid(String name) {
