@@ -64,7 +64,7 @@ public class Console {
                 server.print("[server] " + words[1] + " left the game");
                 break;
             case "tab":
-                String[] tab = line.trim().split(" ", 3)[2].split(" ", -1);
+                String[] tab = line.stripLeading().split(" +", 3)[2].split(" ", -1);
                 List<String> completions = server.tabComplete(sender(words[1]), tab[0].substring(1), Arrays.copyOfRange(tab, 1, tab.length));
                 server.print("[tab] " + String.join(", ", completions));
                 break;
