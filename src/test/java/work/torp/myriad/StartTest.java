@@ -25,9 +25,10 @@ class StartTest extends ServerHarness {
     @Test
     void langEntriesReplaceTextsAndDebugLinesGoToConsoleAndFile() throws Exception {
         writeData("lang.yml", "clan_no_perm: '&4Nope'\nplaceholder_no_clan: Clanless\nget_version: 'v<%ver%>'\n");
-        restart("debug_logging: true", "debug_to_file: true", "message_prefix: '<M>'");
+        restart("debug_logging: true", "debug_to_file: true", "message_prefix: '<M>'", "display_member_locations: false");
         has(run("join bob", "bob /clan version", "papi bob %myriad_clan%", "console /clan version"),
                 "[to bob] <M> Nope", "[papi] Clanless", "[to CONSOLE] <M> v1.0.0");
+        has(run("bob /clan create ABC Alpha", "bob /clan members"), "[to bob] bob* {hover: Clan Owner} - [20/20]");
         has(log(), "[Myriad] [DEBUG] MyriadAPI.getPlayersClanTag(UUID)");
         has(read("debug.log"), "[DEBUG] MyriadAPI.getVersion()");
     }
