@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -140,13 +139,7 @@ public class ClanFile {
                     }
                     // Founded is read back as the epoch milliseconds that saveClan writes.
                     if(config.contains("founded")){
-                        Date foundedDate = new Date();
-                        try{
-                            foundedDate = new Date(config.getLong("founded"));
-                        }
-                        catch(Exception ex){
-                        }
-                        clan.setFounded(new Timestamp(foundedDate.getTime()));
+                        clan.setFounded(new Timestamp(config.getLong("founded")));
                     }
                     // Friendly fire is off unless it is stored as a boolean true.
                     if(config.contains("friendly_fire")){
@@ -259,13 +252,7 @@ public class ClanFile {
                             Timestamp joined = new Timestamp(System.currentTimeMillis());
                             Rank rank = null;
                             if(config.contains("members." + memberSection + ".joined")){
-                                Date joinedData = new Date();
-                                try{
-                                    joinedData = new Date(config.getLong("members." + memberSection + ".joined"));
-                                }
-                                catch(Exception ex){
-                                }
-                                joined = new Timestamp(joinedData.getTime());
+                                joined = new Timestamp(config.getLong("members." + memberSection + ".joined"));
                             }
                             // The stored rank is the rank key that saveClan writes (the name in lower
                             // case with spaces removed). A missing or unmatched rank leaves the member
@@ -298,13 +285,7 @@ public class ClanFile {
                             Timestamp joined = new Timestamp(System.currentTimeMillis());
                             Rank rank = null;
                             if(config.contains("pending." + pendingSection + ".requested")){
-                                Date joinedData = new Date();
-                                try{
-                                    joinedData = new Date(config.getLong("pending." + pendingSection + ".requested"));
-                                }
-                                catch(Exception ex){
-                                }
-                                joined = new Timestamp(joinedData.getTime());
+                                joined = new Timestamp(config.getLong("pending." + pendingSection + ".requested"));
                             }
                             if(offlinePending != null){
                                 Member member = new Member(offlinePending.getUniqueId(), joined, rank);
@@ -623,13 +604,7 @@ public class ClanFile {
                                 }
                             }
                             if(config.contains("messages."+ id + ".sent")){
-                                Date sentDate = new Date();
-                                try{
-                                    sentDate = new Date(config.getLong("messages."+ id + ".sent"));
-                                }
-                                catch(Exception ex){
-                                }
-                                messageSent = new Timestamp(sentDate.getTime());
+                                messageSent = new Timestamp(config.getLong("messages."+ id + ".sent"));
                             }
 
                             if(config.contains("messages."+ id + ".message") && config.isString("messages."+ id + ".message")){
