@@ -85,6 +85,9 @@ class ClanTest extends ServerHarness {
                 "[to dave] [Myriad] bob has applied to join the clan");
         has(run("bob /clan join ABC"), "You have already applied here");
         has(run("bob /clan join XYZ"), "You have already applied at ABC");
+        String forOther = run("join carol", "carol /clan join XYZ " + uuid("dave"));
+        has(forOther, "[to erin] [Myriad] carol has applied to join the clan");
+        hasNot(forOther, "dave has applied");
         has(run("bob /clan join NOPE"), "Invalid Clan");
         has(run("dave /clan join XYZ"), "You are already in a clan");
     }
@@ -151,6 +154,14 @@ class ClanTest extends ServerHarness {
         run("join alice", "join bob", "join carol", "money alice 100", "alice /clan create ABC Alpha", "bob /clan join ABC",
                 "carol /clan join ABC", "alice /clan pay 100", "quit carol");
         has(run("bob /clan disband"), "Only the owner of the clan can disband it");
+        stop();
+        start(false);
+        run("join alice", "op dave", "join dave", "dave /clan admin disband ABC");
+        has(run("alice /clan disband_confirm"), "Unexpected error disbanding clan");
+        has(run("dave /clan admin disband_confirm"), "Unexpected error disbanding clan");
+        has(run("console /clan list"), "[ABC] Alpha");
+        restart();
+        run("join alice", "join bob");
         has(run("alice /clan disband"), "CAUTION: Disbanding the clan cannot be undone, are you sure? [YES - Disband the clan]", "{click: /clan disband_confirm}");
         has(run("alice /clan disband_confirm", "money alice"), "[to bob] [Myriad] The clan has been disbanded.", "Clan has been disbanded", "[money] alice 100.0");
         awaitSaves();

@@ -33,7 +33,8 @@ class HomeTest extends ServerHarness {
 
     @Test
     void settingsUpdateAndSaveTheClan() throws Exception {
-        run("join alice", "join bob", "alice /clan create ABC Alpha", "tp alice 5 70 5");
+        run("join alice", "join bob", "join carol", "alice /clan create ABC Alpha", "bob /clan join ABC",
+                "alice /clan pending_accept ABC " + uuid("bob") + " " + uuid("alice"), "tp alice 5 70 5");
         has(run("alice /clan set home"), "Unable to set home here, it is not a safe teleport location");
         has(run("tp alice 5 64 5", "alice /clan set home"), "SUCCESS - Clan home as been set");
         has(run("alice /clan set motd Hi all"), "SUCCESS - MOTD has been updated");
@@ -41,7 +42,10 @@ class HomeTest extends ServerHarness {
         has(run("alice /clan set name The Alphas"), "SUCCESS - Name has been updated");
         has(run("alice /clan set friendlyfire on"), "SUCCESS - Friendly Fire has been updated");
         has(run("alice /clan set friendlyfire maybe"), "Usage: /clan set friendlyfire on|off");
-        has(run("bob /clan set motd Hello there"), "You cannot set the MOTD if you are not in a clan");
+        for (String setting : new String[] {"motd Hello there", "name Bobs", "friendlyfire off"}) {
+            has(run("bob /clan set " + setting), "[to bob] [Myriad] You do not have permission to run that command");
+        }
+        has(run("carol /clan set motd Hello there"), "You cannot set the MOTD if you are not in a clan");
         awaitSaves();
         has(read("Clans/ABC.yml"), "home: world,5,64,5", "motd: Hi all", "name: The Alphas", "friendly_fire: true");
     }

@@ -612,8 +612,8 @@ public class MyriadAPI {
 
         Set<Member> clanPending = clan.getPending();
 
-        if (!clan.getMembers().contains(uuid) && !clan.getOwner().equals(uuid)) {
-            if (!clan.getPending().contains(uuid)) {
+        if (clan.getMembers().stream().noneMatch(m -> m.getUuid().equals(uuid)) && !clan.getOwner().equals(uuid)) {
+            if (clanPending.stream().noneMatch(m -> m.getUuid().equals(uuid))) {
                 Member member = new Member(uuid,
                         new Timestamp(System.currentTimeMillis()),
                         null);
@@ -687,7 +687,7 @@ public class MyriadAPI {
         Set<Member> clanMembers = clan.getMembers();
 
 
-        if (!clan.getMembers().contains(uuid) && !clan.getOwner().equals(uuid)) {
+        if (clanMembers.stream().noneMatch(m -> m.getUuid().equals(uuid)) && !clan.getOwner().equals(uuid)) {
             Member member = new Member(uuid,
                     new Timestamp(System.currentTimeMillis()),
                     null);
@@ -837,7 +837,9 @@ public class MyriadAPI {
             response.setDetails(Locale.localeText("clan_list_null", "&4Clans list is null", null));
         }
 
-        response = new VoidResponse(true, Locale.localeText("remove_from_members_success", "Player removed from members", null), "");
+        if (response.isSuccess()) {
+            response = new VoidResponse(true, Locale.localeText("remove_from_members_success", "Player removed from members", null), "");
+        }
         return response;
     }
 
@@ -905,7 +907,9 @@ public class MyriadAPI {
             response.setDetails(Locale.localeText("clan_list_null", "&4Clans list is null", null));
         }
 
-        response = new VoidResponse(true, Locale.localeText("remove_from_members_success", "Player removed from members", null), "");
+        if (response.isSuccess()) {
+            response = new VoidResponse(true, Locale.localeText("remove_from_members_success", "Player removed from members", null), "");
+        }
         return response;
     }
 

@@ -382,18 +382,21 @@ public class ClanFunctions {
             Clan clan = liveData.getAdminDisband().get(admin.getUniqueId());
             if (clan != null) {
                 MyriadAPI myriadAPI = Myriad.getInstance().getAPI();
-                // Only a positive balance is moved to the owner. A failed or null transfer is only
-                // logged and the disband still goes ahead, so any cash left in the clan is deleted
-                // with it.
+                // Only a positive balance is moved to the owner. After a failed or null transfer the
+                // clan is kept, so its cash is not deleted with it.
                 if (clan.getCash() > 0) {
                     OfflinePlayer ownerOfflinePlayer = Bukkit.getOfflinePlayer(clan.getOwner());
                     VoidResponse disbandWallet = myriadAPI.transferFundsFromClan(ownerOfflinePlayer, clan, clan.getCash());
                     if (disbandWallet != null) {
                         if (!disbandWallet.isSuccess()) {
                             Logging.log("/clan admin disband_confirm.withdraw", "Unexpected error withdrawing cash: "+disbandWallet.getDetails());
+                            SendMessage.toPlayer("clan_disband_unexpected_error", "&4ERROR &f- Unexpected error disbanding clan", admin, true, null);
+                            return;
                         }
                     } else {
                         Logging.log("/clan admin disband_confirm.withdraw", "Unexpected error withdrawing cash: API returned null");
+                        SendMessage.toPlayer("clan_disband_unexpected_error", "&4ERROR &f- Unexpected error disbanding clan", admin, true, null);
+                        return;
                     }
                 }
                 if (clan.getMembers() != null) {

@@ -57,6 +57,14 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 		}
 		return arguments;
 	}
+	private boolean isUUID(String text) {
+		try {
+			UUID.fromString(text);
+			return true;
+		} catch (IllegalArgumentException exception) {
+			return false;
+		}
+	}
 
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
@@ -299,12 +307,17 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 							if (clan.getCash() > 0) {
 								OfflinePlayer ownerOfflinePlayer = Bukkit.getOfflinePlayer(clan.getOwner());
 								VoidResponse disbandWallet = myriadAPI.transferFundsFromClan(ownerOfflinePlayer, clan, clan.getCash());
+								// The clan is kept while its cash could not be paid out, so no cash is lost.
 								if (disbandWallet != null) {
 									if (!disbandWallet.isSuccess()) {
 										Logging.log("/clan disband_confirm.withdraw", "Unexpected error withdrawing cash: " + disbandWallet.getDetails());
+										SendMessage.toSender("clan_disband_unexpected_error", "&4ERROR &f- Unexpected error disbanding clan", sender, true, null);
+										return true;
 									}
 								} else {
 									Logging.log("/clan disband_confirm.withdraw", "Unexpected error withdrawing cash: API returned null");
+									SendMessage.toSender("clan_disband_unexpected_error", "&4ERROR &f- Unexpected error disbanding clan", sender, true, null);
+									return true;
 								}
 							}
 							if (clan.getMembers() != null) {
@@ -458,10 +471,12 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 					boolean allowJoinPlayer = true;
 					if (Check.hasPermission(player, "myriad.member")) {
 						if (arguments.containsKey(1)) {
+							// The id given by the APPLY click is the sender's own; another player's id is not
+							// used, so no one is made to apply or join for someone else.
 							Player joinPlayer = player;
-							if (arguments.containsKey(2)) {
+							if (arguments.containsKey(2) && isUUID(arguments.get(2))) {
 								joinPlayer = Bukkit.getPlayer(UUID.fromString(arguments.get(2)));
-								if (joinPlayer == null) {
+								if (joinPlayer == null || !joinPlayer.getUniqueId().equals(player.getUniqueId())) {
 									joinPlayer = player;
 								}
 							}
@@ -807,7 +822,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 					Logging.log("", "missing tag");
 					SendMessage.toSender("clan_pending_accept_invalid_param", "&4Invalid parameters.  Usage: /clan pending_accept <tag> <new member> <approved by>", sender, true, null);
 				} else {
-					if (arguments.containsKey(2)) {
+					if (arguments.containsKey(2) && isUUID(arguments.get(2)) && (!arguments.containsKey(3) || isUUID(arguments.get(3)))) {
 						// Validate that this player has a pending request at the tag if they are currently pending
 						OfflinePlayer offlineNewMember = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(2)));
 						if (offlineNewMember == null) {
@@ -900,7 +915,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 				if (!arguments.containsKey(1)) {
 					SendMessage.toSender("clan_pending_reject_invalid_param", "&4Invalid parameters.  Usage: /clan pending_reject <tag> <new member> <rejected by>", sender, true, null);
 				} else {
-					if (arguments.containsKey(2)) {
+					if (arguments.containsKey(2) && isUUID(arguments.get(2)) && (!arguments.containsKey(3) || isUUID(arguments.get(3)))) {
 						// Validate that this player has a pending request at the tag if they are currently pending
 						OfflinePlayer offlineNewMember = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(2)));
 						if (offlineNewMember == null) {
@@ -1109,7 +1124,9 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 							SendMessage.toSender("clan_no_console", "&4This command can not be run from the console", sender, true, null);
 						} else {
 							if (clan != null) {
-								if (arguments.containsKey(2)) {
+								if (!Check.hasPermission(player, "myriad.edit") || !clanRank.getModifyRank()) {
+									SendMessage.toSender("clan_no_perm", "&4You do not have permission to run that command", sender, true, null);
+								} else if (arguments.containsKey(2)) {
 									boolean friendlyFireUpdated = false;
 									switch (arguments.get(2).toLowerCase()) {
 									case "on":
@@ -1183,7 +1200,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 								if (!playerSent) {
 									SendMessage.toSender("clan_no_console", "&4This command can not be run from the console", sender, true, null);
 								} else {
-									if (Check.hasPermission(player, "myriad.edit")) {
+									if (Check.hasPermission(player, "myriad.edit") && (clan == null || clanRank.getSetMOTD())) {
 										if (clan != null) {
 											Logging.dev("ClanCommand", "OnCommand()", "Setting MOTD = " + motd.toString());
 											clan.setMotd(motd.toString().trim());
@@ -1220,7 +1237,7 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 								if (!playerSent) {
 									SendMessage.toSender("clan_no_console", "&4This command can not be run from the console", sender, true, null);
 								} else {
-									if (Check.hasPermission(player, "myriad.edit")) {
+									if (Check.hasPermission(player, "myriad.edit") && (clan == null || clanRank.getModifyRank())) {
 										if (clan != null) {
 											Logging.dev("ClanCommand", "OnCommand()", "Setting Name = " + name.toString());
 											clan.setName(name.toString().trim());
