@@ -59,6 +59,7 @@ public class Dependencies implements Listener {
                 }
             });
 
+            placeholderAPIExists = true;
             return true;
         } else {
             return false; // PlaceholderAPI not found

@@ -42,7 +42,7 @@ class StartTest extends ServerHarness {
         out = restart("clan_tag_max_length: 15", "require_join_confirm:");
         has(out, "clan_tag_max_length can be between 1-10", "require_join_confirm does not exist in config file");
         has(run("join carol", "carol /clan create ABCDEFGHIJK Gamma"), "this clan tag is too long");
-        has(run("carol /clan create ABCDEFGHIJ Gamma", "join dave", "dave /clan join ABCDEFGHIJ"), "You have joined Gamma");
+        has(run("carol /clan create ABCDEFGHIJ Gamma", "join dave", "dave /clan join ABCDEFGHIJ"), "Your request to join Gamma has been sent");
         hasNot(restart("clan_tag_max_length:"), "clan_tag_max_length");
         has(run("join erin", "erin /clan create EEEEEE Echo"), "this clan tag is too long");
     }

@@ -244,7 +244,7 @@ public class ClanFunctions {
                     }
                     String healthColor = "&2";
                     int playerHealth = (int) Math.round(ownerPlayer.getHealth());
-                    int playerMaxHealth = (int) Math.round(ownerPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).getDefaultValue());
+                    int playerMaxHealth = (int) Math.round(ownerPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
                     // Integer division sets the red threshold. With a max of 20, health under 10
                     // is red. With a max of 21 the threshold is still 10. Health is rounded first,
                     // so 9.6 becomes 10 and stays green.
@@ -298,7 +298,7 @@ public class ClanFunctions {
                                 }
                                 String healthColor = "&2";
                                 int playerHealth = (int) Math.round(memberPlayer.getHealth());
-                                int playerMaxHealth = (int) Math.round(memberPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).getDefaultValue());
+                                int playerMaxHealth = (int) Math.round(memberPlayer.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
                                 if (playerHealth < playerMaxHealth / 2) {
                                     healthColor = "&4";
                                 }

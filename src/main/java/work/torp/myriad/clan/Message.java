@@ -234,7 +234,7 @@ public class Message {
 
                             //Marked as read
                             TextComponent read = new TextComponent(Locale.localeText("unread_message_clear", " &f[&3Clear&f]", null));
-                            read.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Locale.localeText("unread_message_clear", "&fThis will clear the message from your queue", null)).create()));
+                            read.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Locale.localeText("unread_message_clear_tooltip", "&fThis will clear the message from your queue", null)).create()));
                             // The click command carries this message's ID so that exactly this
                             // message can be marked read by number.
                             read.setClickEvent(new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.RUN_COMMAND, "/clan message_read " + message.getMessageID()));

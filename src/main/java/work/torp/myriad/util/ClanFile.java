@@ -466,7 +466,7 @@ public class ClanFile {
             // config is logged as .002.
             try{
                 fileConfig.save(dataFile);
-                if(dataFile.length() == 0){
+                if(dataFile.length() != 0){
                     Logging.debug("ClanFile", "saveClan(Clan)", clan.getTag() + " saved.");
                 }
             }
@@ -642,7 +642,7 @@ public class ClanFile {
             config.set("messages", new ArrayList<>());
             try{
                 config.save(dataFile);
-                if(dataFile.length() == 0){
+                if(dataFile.length() != 0){
                     Logging.debug("ClanFile", "clearMessages()", "Messages cleared.");
                 }
             }
@@ -684,7 +684,7 @@ public class ClanFile {
                 }
                 try{
                     config.save(dataFile);
-                    if(dataFile.length() == 0){
+                    if(dataFile.length() != 0){
                         Logging.debug("ClanFile", "saveMessages()", "Unread Messages saved.");
                     }
                 }
@@ -723,7 +723,7 @@ public class ClanFile {
                 }
                 try{
                     config.save(dataFile);
-                    if(dataFile.length() == 0){
+                    if(dataFile.length() != 0){
                         Logging.debug("ClanFile", "saveKill(Kill)", "Kill Saved: " + killId);
                     }
                 }

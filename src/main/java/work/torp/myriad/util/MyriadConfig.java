@@ -179,11 +179,11 @@ public class MyriadConfig {
 					Logging.error("Config.init.requireJoinConfirm.001", "Config", "init().requireJoinConfirm", "require_join_confirm is not a boolean value");
 				}
 		    } else {
-				this.requireJoinConfirm = false;	
+				this.requireJoinConfirm = true;	
 				Logging.error("Config.init.requireJoinConfirm.002", "Config", "init().requireJoinConfirm", "require_join_confirm does not exist in config file");
 			}
 		} catch (Exception ex) {
-			this.requireJoinConfirm = false;
+			this.requireJoinConfirm = true;
 			Logging.error("Config.init.requireJoinConfirm.002", "Config", "init().debugLog", "Unexpected error getting require_join_confirm. " + ex.getMessage());
 		}
 		
@@ -216,11 +216,11 @@ public class MyriadConfig {
 					Logging.error("Config.init.prefixTagToChat.001", "Config", "init().prefixTagToChat", "prefix_tag_to_chat is not a boolean value");
 				}
 		    } else {
-				this.prefixTagToChat = false;	
+				this.prefixTagToChat = true;	
 				Logging.error("Config.init.prefixTagToChat.002", "Config", "init().prefixTagToChat", "prefix_tag_to_chat does not exist in config file");
 			}
 		} catch (Exception ex) {
-			this.prefixTagToChat = false;
+			this.prefixTagToChat = true;
 			Logging.error("Config.init.prefixTagToChat.002", "Config", "init().prefixTagToChat", "Unexpected error getting prefix_tag_to_chat. " + ex.getMessage());
 		}
 		
@@ -252,11 +252,11 @@ public class MyriadConfig {
 					Logging.error("Config.init.displayMemberLocation.001", "Config", "init().displayMemberLocation", "display_member_locations is not a boolean value");
 				}
 		    } else {
-				this.displayMemberLocation = false;	
+				this.displayMemberLocation = true;	
 				Logging.error("Config.init.displayMemberLocation.002", "Config", "init().displayMemberLocation", "display_member_locations does not exist in config file");
 			}
 		} catch (Exception ex) {
-			this.displayMemberLocation = false;
+			this.displayMemberLocation = true;
 			Logging.error("Config.init.displayMemberLocation.002", "Config", "init().displayMemberLocation", "Unexpected error getting display_member_locations. " + ex.getMessage());
 		}
 		

@@ -2,5 +2,5 @@
 package org.bukkit.attribute;
 
 public interface AttributeInstance {
-    double getDefaultValue();
+    double getValue();
 }
