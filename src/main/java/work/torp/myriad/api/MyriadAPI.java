@@ -456,14 +456,14 @@ public class MyriadAPI {
                             // The withdrawal uses the OfflinePlayer overload of the Vault API,
                             // built from the online player's uuid.
                             OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(player.getUniqueId());
-                            EconomyResponse r1 = economy.withdrawPlayer(offlinePlayer, cost);
+                            EconomyResponse withdrawResponse = economy.withdrawPlayer(offlinePlayer, cost);
                             // If the withdrawal fails, the economy's own error text goes into the
                             // details, and no clan is created.
-                            if (r1.transactionSuccess()) {
+                            if (withdrawResponse.transactionSuccess()) {
                                 createClan = true;
                             } else {
                                 HashMap<String, String> placeHolder = new HashMap<String, String>();
-                                placeHolder.put("<%error%>", r1.errorMessage);
+                                placeHolder.put("<%error%>", withdrawResponse.errorMessage);
                                 response.setDetails(Locale.localeText("unexpected_error", "&4Unexpected Error: <%error%>", placeHolder));
                             }
                         } else {
@@ -1075,8 +1075,8 @@ public class MyriadAPI {
                 // With a player balance of 500.0 and an amount of 120.0, the player ends at 380.0
                 // and the clan's cash grows by 120.0.
                 if (playerBalance >= amount) {
-                    EconomyResponse r1 = economy.withdrawPlayer(offlinePlayer, amount);
-                    if (r1.transactionSuccess()) {
+                    EconomyResponse withdrawResponse = economy.withdrawPlayer(offlinePlayer, amount);
+                    if (withdrawResponse.transactionSuccess()) {
                         clan.setCash(clan.getCash() + amount);
                         Myriad.Clans.put(clan.getTag(), clan);
                         ClanFile clanFile = new ClanFile(plugin);
@@ -1090,7 +1090,7 @@ public class MyriadAPI {
                         response.setDetails(Locale.localeText("funds_to_clan_success", "&2SUCCESS &f- Funds transferred to Clan.  New player balance: &2<%playerbal%>&f.  New Clan balance: &2<%clanbal%>", placeHolder));
                         response.setReturnMessage(Locale.localeText("funds_to_clan_success", "&2SUCCESS &f- Funds transferred to Clan.  New player balance: &2<%playerbal%>&f.  New Clan balance: &2<%clanbal%>", placeHolder));
                     } else {
-                        response.setDetails(r1.errorMessage);
+                        response.setDetails(withdrawResponse.errorMessage);
                     }
                 } else {
                     response.setDetails(Locale.localeText("funds_to_clan_insufficient_funds", "&4ERROR &f- Unable to transfer funds.  Insufficient funds available", null));
@@ -1142,8 +1142,8 @@ public class MyriadAPI {
                 // The player's own balance plays no part in this check. Only the clan's cash
                 // limits the transfer.
                 if (clanBalance >= amount) {
-                    EconomyResponse r1 = economy.depositPlayer(offlinePlayer, amount);
-                    if (r1.transactionSuccess()) {
+                    EconomyResponse depositResponse = economy.depositPlayer(offlinePlayer, amount);
+                    if (depositResponse.transactionSuccess()) {
                         clan.setCash(clan.getCash() - amount);
                         Myriad.Clans.put(clan.getTag(), clan);
                         ClanFile clanFile = new ClanFile(plugin);
@@ -1155,7 +1155,7 @@ public class MyriadAPI {
                         response.setDetails(Locale.localeText("funds_from_clan_success", "&2SUCCESS &f- Funds transferred to Player.  New player balance: &2<%playerbal%>&f.  New Clan balance: &2<%clanbal%>", placeHolder));
                         response.setReturnMessage(Locale.localeText("funds_from_clan_success", "&2SUCCESS &f- Funds transferred to Player.  New player balance: &2<%playerbal%>&f.  New Clan balance: &2<%clanbal%>", placeHolder));
                     } else {
-                        response.setDetails(r1.errorMessage);
+                        response.setDetails(depositResponse.errorMessage);
                     }
                 } else {
                     response.setDetails(Locale.localeText("funds_frp,_clan_insufficient_funds", "&4ERROR &f- Unable to transfer funds.  Insufficient funds available", null));

@@ -856,8 +856,8 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 								processAccept = false;
 							}
 							if (arguments.containsKey(3)) {
-								OfflinePlayer offlineNewMember1 = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(3)));
-								if (offlineNewMember1 == null) {
+								OfflinePlayer offlineApprover = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(3)));
+								if (offlineApprover == null) {
 									Logging.log("", "missing approver");
 									SendMessage.toSender("clan_pending_accept_invalid_param", "&4Invalid parameters.  Usage: /clan pending_accept <tag> <new member> <approved by>", sender, true, null);
 								} else {
@@ -948,8 +948,8 @@ public class ClanCommand implements CommandExecutor, TabCompleter {
 								processRejection = false;
 							}
 							if (arguments.containsKey(3)) {
-								OfflinePlayer offlineNewMember1 = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(3)));
-								if (offlineNewMember1 == null) {
+								OfflinePlayer offlineApprover = Bukkit.getOfflinePlayer(UUID.fromString(arguments.get(3)));
+								if (offlineApprover == null) {
 									SendMessage.toSender("clan_pending_reject_invalid_param", "&4Invalid parameters.  Usage: /clan pending_reject <tag> <new member> <rejected by>", sender, true, null);
 								} else {
 									if (processRejection) {

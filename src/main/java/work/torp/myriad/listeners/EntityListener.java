@@ -31,12 +31,12 @@ public class EntityListener implements Listener
         	Player damager = (Player)event.getDamager();
         	
         	Clan victimClan = myriadAPI.getClan(myriadAPI.getPlayersClanTag(victim.getUniqueId()).getValue()).getClan();
-        	Clan killerClan = myriadAPI.getClan(myriadAPI.getPlayersClanTag(damager.getUniqueId()).getValue()).getClan();
+        	Clan damagerClan = myriadAPI.getClan(myriadAPI.getPlayersClanTag(damager.getUniqueId()).getValue()).getClan();
         	
-        	if (victimClan != null && killerClan != null)
+        	if (victimClan != null && damagerClan != null)
         	{
         		// Clans are matched by tag, with case counting.
-        		if (victimClan.getTag().equals(killerClan.getTag()))
+        		if (victimClan.getTag().equals(damagerClan.getTag()))
         		{
         			if (!victimClan.getFriendlyFire())
         			{
