@@ -80,7 +80,7 @@ public class Myriad extends JavaPlugin implements Listener {
     public int getTeleportCooldownSeconds(UUID uuid) {
         // getTeleportCooldownSeconds - Get the number of seconds player has had a teleport cooldown
         if (teleportCooldown.containsKey(uuid)) {
-            long milliseconds = new Timestamp(System.currentTimeMillis()).getTime() - teleportCooldown.get(uuid).getTime();
+            long milliseconds = System.currentTimeMillis() - teleportCooldown.get(uuid).getTime();
             int seconds = (int) (milliseconds / 1000);
             if (seconds < 0) return 0;
             return seconds;

@@ -33,9 +33,8 @@ public class Check
 	 */
 	public static boolean isSafeLocation(Location location)
 	{
-		Location tpLoc = location.clone();
-		Location head = tpLoc.clone().add(0, 1, 0);
-		Location below = tpLoc.clone();
+		Location head = location.clone().add(0, 1, 0);
+		Location below = location.clone();
 		
         // Check if the player would be suffocating in a block
 		if (!head.getBlock().getType().equals(Material.AIR) && !head.getBlock().getType().equals(Material.CAVE_AIR) && !head.getBlock().getType().equals(Material.WATER))

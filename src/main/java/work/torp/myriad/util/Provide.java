@@ -14,8 +14,7 @@ public class Provide {
 	 * rather than null.
 	 */
 	public static OfflinePlayer offlinePlayerFromUUIDString(String stringUUID) {
-		UUID uuid;
-		uuid = UUID.fromString(stringUUID);
+		UUID uuid = UUID.fromString(stringUUID);
 		if (uuid != null) {
 			return offlinePlayerFromUUID(uuid);
 		}
@@ -23,9 +22,7 @@ public class Provide {
 	}
 
 	public static OfflinePlayer offlinePlayerFromUUID(UUID uuid) {
-		OfflinePlayer offlinePlayer = null;
-		offlinePlayer = Bukkit.getOfflinePlayer(uuid);
-		return offlinePlayer;							
+		return Bukkit.getOfflinePlayer(uuid);
 	}
 	
 	/**
